@@ -1,0 +1,49 @@
+package com.norretor.norretor.Fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class SampleSlide extends Fragment {
+    private static final String ARG_LAYOUT_RES_ID = "layoutResId";
+
+    private int layoutResId;
+
+    /**
+     * The layout id goes through the arguments Bundle so it survives the system recreating the
+     * fragment.
+     */
+    public static SampleSlide newInstance(int layoutResId) {
+        SampleSlide sampleSlide = new SampleSlide();
+
+        Bundle args = new Bundle();
+        args.putInt(ARG_LAYOUT_RES_ID, layoutResId);
+        sampleSlide.setArguments(args);
+
+        return sampleSlide;
+
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Without the argument layoutResId stays 0, and inflating resource 0 fails in
+        // onCreateView.
+        if (getArguments() != null && getArguments().containsKey(ARG_LAYOUT_RES_ID)) {
+            layoutResId = getArguments().getInt(ARG_LAYOUT_RES_ID);
+        }
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment manager attaches the view itself.
+        View view = inflater.inflate(layoutResId, container, false);
+        return view;
+    }
+}
