@@ -3,13 +3,13 @@ package com.norretor.norretor.Activities;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
 import com.norretor.norretor.Adapters.HistoryAdapter;
 import com.norretor.norretor.R;
-import com.norretor.norretor.Views.DividerItemDecoration;
 
 /**
  * Shows the saved sound history as a vertical list with a divider between rows.

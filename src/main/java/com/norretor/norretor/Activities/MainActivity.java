@@ -371,6 +371,7 @@ public class MainActivity extends AppCompatActivity implements PlayFragment.OnFr
                     .setAcceptsDelayedFocusGain(true)
                     .setOnAudioFocusChangeListener(afChangeListener, handler)
                     .build();
+            m_amAudioManager.requestAudioFocus(focusRequest);
 
         } else {
 
