@@ -87,6 +87,7 @@ public class MainActivityTest {
         playToEnd();
 
         assertEquals(asList(R.raw.tone_high, R.raw.tone_mid, R.raw.tone_low), sounds(players));
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
         assertEquals(1f, hello.getAlpha(), 0);
         assertTrue(hello.isClickable());
         assertTrue(laugh.isClickable());
@@ -94,6 +95,18 @@ public class MainActivityTest {
             assertTrue(activity.findViewById(id).isEnabled());
             assertEquals(1f, activity.findViewById(id).getAlpha(), 0);
         }
+    }
+
+    @Test
+    public void aRecreatedScreenStillPlaysItsButtons() {
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.id1).performClick();
+
+        assertEquals(0.5f, activity.findViewById(R.id.id2).getAlpha(), 0);
+        playToEnd();
+        assertEquals(1f, activity.findViewById(R.id.id2).getAlpha(), 0);
     }
 
     @Test

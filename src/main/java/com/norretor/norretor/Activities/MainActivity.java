@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements PlayFragment.OnFr
             case (R.id.action_feedback_Help):
 
                 i = new Intent(Intent.ACTION_SEND);
-                i.setType("plain/text");
+                i.setType("text/plain");
                 i.putExtra(Intent.EXTRA_EMAIL, new String[]{"info@game-app.example"});
                 i.putExtra(Intent.EXTRA_SUBJECT, "Feedback & Help");
                 startActivity(Intent.createChooser(i, "Send mail..."));
@@ -197,6 +197,10 @@ public class MainActivity extends AppCompatActivity implements PlayFragment.OnFr
 
         super.onDestroy();
         ShakeDetector.destroy();
+        // A released player calls no completion listener, so no further sound is chained.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
 
     }
 
@@ -317,7 +321,9 @@ public class MainActivity extends AppCompatActivity implements PlayFragment.OnFr
 
         // [NorreTor] AudioManager
         final AudioManager m_amAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // Mode and speakerphone are set again on every chained call.
+        // Mode and speakerphone are set again on every chained call, and set back when its sound ends.
+        final int mode = m_amAudioManager.getMode();
+        final boolean speakerphone = m_amAudioManager.isSpeakerphoneOn();
         m_amAudioManager.setMode(AudioManager.MODE_IN_CALL);
         m_amAudioManager.setSpeakerphoneOn(true);
 
@@ -408,6 +414,8 @@ public class MainActivity extends AppCompatActivity implements PlayFragment.OnFr
                 // [NorreTor] Set volume back to what it was initially
                 m_amAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);
                 m_amAudioManager.abandonAudioFocus(null);
+                m_amAudioManager.setSpeakerphoneOn(speakerphone);
+                m_amAudioManager.setMode(mode);
 
                 // True only for the last sound in the list. Until then the UI stays locked.
                 if (event.Sounds.size() == i + 1) {
@@ -460,7 +468,9 @@ public class MainActivity extends AppCompatActivity implements PlayFragment.OnFr
 
             View child = viewGroup.getChildAt(i);
             ArrayList<View> viewArrayList = new ArrayList<>();
-            viewArrayList.add(v);
+            if (child instanceof ViewGroup) {
+                viewArrayList.add(child);
+            }
             viewArrayList.addAll(getAllChildren(child));
 
             result.addAll(viewArrayList);
@@ -492,6 +502,7 @@ public class MainActivity extends AppCompatActivity implements PlayFragment.OnFr
 
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
+        private int mPrimaryPosition = -1;
 
         public SectionsPagerAdapter(FragmentManager fm) {
 
@@ -502,6 +513,17 @@ public class MainActivity extends AppCompatActivity implements PlayFragment.OnFr
         public Fragment getItem(int position) {
 
             return mFragmentList.get(position);
+
+        }
+
+        // After a restore the fragment manager hands back the fragments it kept, not the ones
+        // added in onCreate, so the list takes those in their place.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            return fragment;
 
         }
 
@@ -526,13 +548,17 @@ public class MainActivity extends AppCompatActivity implements PlayFragment.OnFr
         }
 
         /**
-         * Every call fetches the application's tracker and sends a screen-view hit for the given
-         * position.
+         * The pager calls this on every layout pass; only a change of position fetches the
+         * application's tracker and sends a screen-view hit for it.
          */
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
 
             super.setPrimaryItem(container, position, object);
+            if (position == mPrimaryPosition) {
+                return;
+            }
+            mPrimaryPosition = position;
 
             // Google Analytics Tracking: Setup the Tracker
             NorreTorApplication application = (NorreTorApplication) getApplication();

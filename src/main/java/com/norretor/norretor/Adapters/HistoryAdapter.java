@@ -53,12 +53,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         String eventName = DataManager.getInstance().getHistoryEventsArrayList().get(i).id;
 
 
-        // A history id with no entry in the events dictionary gives null here, and the next line
-        // then throws.
+        // A history id with no entry in the events dictionary gives null here; its row shows the id.
         EventDictionary eventDictionary = (EventDictionary) DataManager.getInstance().getEventsMap().get(eventName);
 
-        // Rows show the event's Analytics label, not its raw id.
-        viewHolder.mTextView.setText(eventDictionary.Analytics);
+        // Rows show the event's Analytics label where the dictionary has one, not its raw id.
+        viewHolder.mTextView.setText(eventDictionary != null ? eventDictionary.Analytics : eventName);
 
 
     }
