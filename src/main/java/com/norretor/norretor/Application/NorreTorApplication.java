@@ -30,7 +30,7 @@ public class NorreTorApplication extends Application {
 
     }
 
-    public static Application getApplictaion() {
+    public static Application getApplication() {
 
         return application;
 

@@ -20,7 +20,7 @@ public class TrackingManager {
 
     private TrackingManager() {
         // Obtain the shared Tracker instance.
-        NorreTorApplication application = (NorreTorApplication) NorreTorApplication.getApplictaion();
+        NorreTorApplication application = (NorreTorApplication) NorreTorApplication.getApplication();
         mTracker = application.getDefaultTracker();
     }
 
