@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements PlayFragment.OnFr
         }
 
         // Create the MediaPlayer for the event
-        final EventDictionary event = (EventDictionary) DataManager.getInstance().getEventsMap().get(eventID);
+        final EventDictionary event = DataManager.getInstance().getEventsMap().get(eventID);
         mediaPlayer = MediaPlayer.create(MainActivity.this, getResources().getIdentifier(event.Sounds.get(i), "raw", getPackageName()));
 
         // [NorreTor] Set the volume to max, so the sound can be heard

@@ -29,7 +29,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
         public ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.eventTextView);
+            mTextView = v.findViewById(R.id.eventTextView);
         }
 
 
@@ -54,7 +54,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
 
         // A history id with no entry in the events dictionary gives null here; its row shows the id.
-        EventDictionary eventDictionary = (EventDictionary) DataManager.getInstance().getEventsMap().get(eventName);
+        EventDictionary eventDictionary = DataManager.getInstance().getEventsMap().get(eventName);
 
         // Rows show the event's Analytics label where the dictionary has one, not its raw id.
         viewHolder.mTextView.setText(eventDictionary != null ? eventDictionary.Analytics : eventName);

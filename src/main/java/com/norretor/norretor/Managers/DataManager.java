@@ -32,7 +32,7 @@ public class DataManager {
 
     private static DataManager ourInstance = new DataManager();
     private ArrayList<EventLog> historyEventsArrayList;
-    Map<String, Object> eventsMap = new HashMap<String, Object>();
+    Map<String, EventDictionary> eventsMap = new HashMap<String, EventDictionary>();
     private Context mContext;
     private final String HISTORY_EVENTS_LOG = "HISTORY_EVENTS_LOG";
     private final String MY_PREFERENCES = "MyPrefs";
@@ -69,7 +69,7 @@ public class DataManager {
         return this.historyEventsArrayList;
     }
 
-    public Map<String, Object> getEventsMap() {
+    public Map<String, EventDictionary> getEventsMap() {
         return this.eventsMap;
     }
 

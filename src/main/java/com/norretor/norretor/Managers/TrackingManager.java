@@ -32,7 +32,7 @@ public class TrackingManager {
     public void trackEvent(String tappedButtonId) {
 
         //get the item in the map by the resource ID
-        EventDictionary eventDictionary =(EventDictionary) DataManager.getInstance().getEventsMap().get(tappedButtonId);
+        EventDictionary eventDictionary = DataManager.getInstance().getEventsMap().get(tappedButtonId);
 
         mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("UI Action")
