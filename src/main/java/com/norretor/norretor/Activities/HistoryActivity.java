@@ -40,8 +40,8 @@ public class HistoryActivity extends AppCompatActivity {
                 LinearLayoutManager.VERTICAL);
         historyRecyclerView.addItemDecoration(dividerItemDecoration);
 
-        HistoryAdapter mAdapter = new HistoryAdapter();
-        historyRecyclerView.setAdapter(mAdapter);
+        HistoryAdapter adapter = new HistoryAdapter();
+        historyRecyclerView.setAdapter(adapter);
 
     }
 

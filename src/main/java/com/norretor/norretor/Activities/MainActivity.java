@@ -281,9 +281,9 @@ public class MainActivity extends AppCompatActivity implements PlayFragment.OnFr
         TrackingManager.getInstance().trackEvent(eventID);
 
         // Vibrations for sounds
-        Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrates for 500 ms on every tap.
-        v1.vibrate(500);
+        vibrator.vibrate(500);
 
     }
 
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements PlayFragment.OnFr
 
         }
 
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(addressStr));
         startActivity(intent);
 
@@ -320,12 +320,12 @@ public class MainActivity extends AppCompatActivity implements PlayFragment.OnFr
     private void playAudioFiles(final String eventID, final int i) {
 
         // [NorreTor] AudioManager
-        final AudioManager m_amAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Mode and speakerphone are set again on every chained call, and set back when its sound ends.
-        final int mode = m_amAudioManager.getMode();
-        final boolean speakerphone = m_amAudioManager.isSpeakerphoneOn();
-        m_amAudioManager.setMode(AudioManager.MODE_IN_CALL);
-        m_amAudioManager.setSpeakerphoneOn(true);
+        final int mode = audioManager.getMode();
+        final boolean speakerphone = audioManager.isSpeakerphoneOn();
+        audioManager.setMode(AudioManager.MODE_IN_CALL);
+        audioManager.setSpeakerphoneOn(true);
 
         // [NorreTor] Audio Attributes for the focus request
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -377,11 +377,11 @@ public class MainActivity extends AppCompatActivity implements PlayFragment.OnFr
                     .setAcceptsDelayedFocusGain(true)
                     .setOnAudioFocusChangeListener(afChangeListener, handler)
                     .build();
-            m_amAudioManager.requestAudioFocus(focusRequest);
+            audioManager.requestAudioFocus(focusRequest);
 
         } else {
 
-            int result = m_amAudioManager.requestAudioFocus(afChangeListener,
+            audioManager.requestAudioFocus(afChangeListener,
                     // Use the music stream.
                     AudioManager.STREAM_MUSIC,
                     // Request permanent focus.
@@ -394,8 +394,8 @@ public class MainActivity extends AppCompatActivity implements PlayFragment.OnFr
         mediaPlayer = MediaPlayer.create(MainActivity.this, getResources().getIdentifier(event.Sounds.get(i), "raw", getPackageName()));
 
         // [NorreTor] Set the volume to max, so the sound can be heard
-        final int vol = m_amAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        m_amAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, m_amAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+        final int vol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 
         // Start the MediaPlayer
         mediaPlayer.start();
@@ -406,16 +406,16 @@ public class MainActivity extends AppCompatActivity implements PlayFragment.OnFr
             public void onCompletion(MediaPlayer mp) {
 
                 // [NorreTor] Abandon Audio Focus
-                m_amAudioManager.abandonAudioFocus(afChangeListener);
+                audioManager.abandonAudioFocus(afChangeListener);
 
                 // Release MediaPlayer
                 mediaPlayer.release();
 
                 // [NorreTor] Set volume back to what it was initially
-                m_amAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);
-                m_amAudioManager.abandonAudioFocus(null);
-                m_amAudioManager.setSpeakerphoneOn(speakerphone);
-                m_amAudioManager.setMode(mode);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);
+                audioManager.abandonAudioFocus(null);
+                audioManager.setSpeakerphoneOn(speakerphone);
+                audioManager.setMode(mode);
 
                 // True only for the last sound in the list. Until then the UI stays locked.
                 if (event.Sounds.size() == i + 1) {

@@ -51,14 +51,11 @@ public class DataManager {
         this.historyEventsArrayList = aList;
 
         //convert arraylist to string
-        String listString;
-
         Gson gson = new Gson();
         String json = gson.toJson(aList);
-        listString = json;
 
         //save it to disk
-        sharedpreferences.edit().putString(HISTORY_EVENTS_LOG, listString).apply();
+        sharedpreferences.edit().putString(HISTORY_EVENTS_LOG, json).apply();
     }
 
     /**
@@ -79,19 +76,17 @@ public class DataManager {
 
         historyEventsArrayList = new ArrayList<EventLog>();
         //get the HISTORY_LOG if it exists
-        String test = sharedpreferences.getString(HISTORY_EVENTS_LOG, null);
+        String historyJson = sharedpreferences.getString(HISTORY_EVENTS_LOG, null);
 
         // With no saved log the list stays empty rather than null.
-        if (test != null) {
+        if (historyJson != null) {
 
             Gson gson = new Gson();
             Type listType = new TypeToken<ArrayList<EventLog>>() {
             }.getType();
 
             // Gson returns null for the literal "null", which would leave the history list null.
-            ArrayList<EventLog> leads = gson.fromJson(test, listType);
-
-            historyEventsArrayList = leads;
+            historyEventsArrayList = gson.fromJson(historyJson, listType);
         }
 
 
@@ -103,16 +98,16 @@ public class DataManager {
     private void initEventsMap() {
 
         //read the file
-        InputStream iS = mContext.getResources().openRawResource(R.raw.events_dictionary);
+        InputStream inputStream = mContext.getResources().openRawResource(R.raw.events_dictionary);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
             // Reads one byte at a time; the raw file is read once, at startup.
-            int i = iS.read();
+            int i = inputStream.read();
             while (i != -1) {
                 byteArrayOutputStream.write(i);
-                i = iS.read();
+                i = inputStream.read();
             }
-            iS.close();
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -121,8 +116,8 @@ public class DataManager {
         try {
             // toString() decodes with the platform default charset. If the read failed the buffer
             // may be empty or partial, parsing throws, and the map stays empty.
-            JSONObject JSON = new JSONObject(byteArrayOutputStream.toString());
-            JSONArray eventListJSONArray = JSON.getJSONArray("EventsDictionary");
+            JSONObject jsonObject = new JSONObject(byteArrayOutputStream.toString());
+            JSONArray eventListJSONArray = jsonObject.getJSONArray("EventsDictionary");
 
             Log.v("EventsDictionary", eventListJSONArray.toString());
 
